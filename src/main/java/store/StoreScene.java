@@ -112,7 +112,7 @@ public class StoreScene extends Scene implements ScrollDetector.IScrollDetectorL
      * Must be true when a tile is released for UnlockItem to act. Any drag of more than 20 px on a
      * tile sets it to false.
      */
-    private boolean DontCallUnlocking;
+    private boolean DontCallUnlocking = true;
     /**
      * Holds the scene's touch areas while the rating dialog has replaced them.
      */

@@ -1,0 +1,29 @@
+// Stand-in for AndEngine (GLES2): draws nothing, runs the game logic.
+package org.andengine.engine.camera;
+
+public class Camera {
+	private final float mX, mY, mWidth, mHeight;
+
+	public Camera(float pX, float pY, float pWidth, float pHeight) {
+		mX = pX;
+		mY = pY;
+		mWidth = pWidth;
+		mHeight = pHeight;
+	}
+
+	public float getXMin() {
+		return mX;
+	}
+
+	public float getYMin() {
+		return mY;
+	}
+
+	public float getWidth() {
+		return mWidth;
+	}
+
+	public float getHeight() {
+		return mHeight;
+	}
+}

@@ -1,0 +1,19 @@
+// Stand-in for AndEngine (GLES2): draws nothing, runs the game logic.
+package org.andengine.entity.modifier;
+
+import org.andengine.entity.IEntity;
+
+public class RotationModifier extends SpanModifier {
+	public RotationModifier(float pDuration, float pFrom, float pTo) {
+		this(pDuration, pFrom, pTo, null);
+	}
+
+	public RotationModifier(float pDuration, float pFrom, float pTo, IEntityModifierListener pListener) {
+		super(pDuration, pListener, pFrom, pTo);
+	}
+
+	@Override
+	void apply(IEntity pItem, float pA, float pB) {
+		pItem.setRotation(pA);
+	}
+}

@@ -1,0 +1,5 @@
+// Stand-in for AndEngine (GLES2): draws nothing, runs the game logic.
+package org.andengine.opengl.texture;
+
+public class TextureManager {
+}
