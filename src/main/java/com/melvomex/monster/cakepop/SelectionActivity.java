@@ -8,6 +8,7 @@ import android.os.Message;
 import android.os.Vibrator;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -114,6 +115,25 @@ public class SelectionActivity extends LayoutGameActivity {
 	@Override
 	protected void onCreate(Bundle pSavedInstanceState) {
 		super.onCreate(pSavedInstanceState);
+		adsLayout = (FrameLayout) findViewById(R.id.adslayout);
+		adcrossingbtn = (ImageView) findViewById(R.id.adcrossingbtn);
+		delayHandler = new Handler();
+		// hide the ad banner for a few seconds, then show it again, as every stage does
+		adcrossingbtn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				adcrossingbtn.setVisibility(View.INVISIBLE);
+				adsLayout.setVisibility(View.INVISIBLE);
+				delayHandler.postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						adcrossingbtn.setVisibility(View.VISIBLE);
+						adsLayout.setVisibility(View.VISIBLE);
+					}
+				}, 3000);
+			}
+		});
+		TenlogixAds.onCreate(this, adsLayout, AdPlace, adcrossingbtn);
 	}
 
 	@Override

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -162,6 +161,11 @@ public class MainMenuTest {
 		assertTrue(menu.dailybonusDialog.hasParent());
 		assertFalse(Prefs.getRating());
 		assertTrue(p.outside.isEmpty());
+		p.tap(menu.dailybonusDialog.positive);
+		assertEquals(20, Prefs.getCoins());
+		p.tap(menu.play);
+		p.pass(1);
+		assertTrue(p.current() instanceof SelectionActivity);
 	}
 
 	@Test
@@ -169,18 +173,5 @@ public class MainMenuTest {
 		MainMenuActivity menu = menu();
 		p.back();
 		assertTrue(menu.isFinishing());
-	}
-
-	@Test
-	public void adCloseButtonHidesTheBannerForThreeSeconds() {
-		MainMenuActivity menu = menu();
-		menu.adcrossingbtn.performClick();
-		assertEquals(View.INVISIBLE, menu.adsLayout.getVisibility());
-		assertEquals(View.INVISIBLE, menu.adcrossingbtn.getVisibility());
-		p.pass(2.9);
-		assertEquals(View.INVISIBLE, menu.adsLayout.getVisibility());
-		p.pass(0.2);
-		assertEquals(View.VISIBLE, menu.adsLayout.getVisibility());
-		assertEquals(View.VISIBLE, menu.adcrossingbtn.getVisibility());
 	}
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.MotionEvent;
+import android.view.View;
 
 import org.andengine.entity.Entity;
 import org.andengine.entity.sprite.Sprite;
@@ -95,7 +96,10 @@ public class StageTest {
 		BakingActivity b = stage(BakingActivity.class);
 		assertTrue(b.timer.isPlaying());
 		assertFalse(b.next.isVisible());
+		p.back();
 		p.pass(6);
+		assertTrue(b.exitDialog.hasParent());
+		p.tap(b.exitDialog.negative);
 		assertEquals(1, b.ovendoor.getCurrentTileIndex());
 		assertEquals("gfx/Baking Scene/baked/3.png", b.mold2.getTextureRegion().getAssetPath());
 		assertFalse(b.timer.isPlaying());
@@ -240,5 +244,18 @@ public class StageTest {
 		p.pass(1);
 		assertTrue(p.current() instanceof MainMenuActivity);
 		assertTrue(m.isFinishing());
+	}
+
+	@Test
+	public void adCloseButtonHidesTheBannerForThreeSeconds() {
+		SelectionActivity s = stage(SelectionActivity.class);
+		s.adcrossingbtn.performClick();
+		assertEquals(View.INVISIBLE, s.adsLayout.getVisibility());
+		assertEquals(View.INVISIBLE, s.adcrossingbtn.getVisibility());
+		p.pass(2.9);
+		assertEquals(View.INVISIBLE, s.adsLayout.getVisibility());
+		p.pass(0.2);
+		assertEquals(View.VISIBLE, s.adsLayout.getVisibility());
+		assertEquals(View.VISIBLE, s.adcrossingbtn.getVisibility());
 	}
 }
