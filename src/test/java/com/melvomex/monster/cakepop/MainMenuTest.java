@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import store.StoreActivity;
 
@@ -151,6 +155,13 @@ public class MainMenuTest {
 		assertTrue(mail.getDataString().startsWith("mailto:"));
 		assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).contains(Settings.AppName));
 		assertTrue(p.current() == menu);
+	}
+
+	@Test
+	public void feedbackSaysSoWhenNoMailAppTakesIt() {
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		assertTrue(p.start(Feedback.class).isFinishing());
+		assertEquals("No mail app found", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
