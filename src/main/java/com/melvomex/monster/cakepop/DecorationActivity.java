@@ -9,7 +9,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.Toast;
 
 import com.flurry.android.FlurryAgent;
 import com.tls.dynamicads.TenlogixAds;
@@ -53,7 +52,7 @@ import org.andengine.util.debug.Debug;
  */
 public class DecorationActivity extends LayoutGameActivity {
 
-	public static final int showToastId = 0, showExitDialogId = 2;
+	public static final int showExitDialogId = 2;
 
 	Scene scene, LoadingScene;
 	Sprite bg, bgl, witch, pop;
@@ -82,7 +81,6 @@ public class DecorationActivity extends LayoutGameActivity {
 	 * Each item's region by its asset path, shared by its thumbnail and the item put on the pop.
 	 */
 	HashMap<String, ITextureRegion> mItems = new HashMap<String, ITextureRegion>();
-	private String message;
 
 	@SuppressLint("HandlerLeak")
 	@Override
@@ -127,9 +125,7 @@ public class DecorationActivity extends LayoutGameActivity {
 
 			@Override
 			public void handleMessage(Message msg) {
-				if (msg.what == showToastId) {
-					Toast.makeText(DecorationActivity.this, message, Toast.LENGTH_SHORT).show();
-				} else if (msg.what == showExitDialogId) {
+				if (msg.what == showExitDialogId) {
 					exitDialog.showDialog();
 					TenlogixAds.getInterestitial(AdPlace, DecorationActivity.this);
 				}
@@ -453,11 +449,6 @@ public class DecorationActivity extends LayoutGameActivity {
 	@Override
 	protected int getRenderSurfaceViewID() {
 		return R.id.xmllayoutRenderSurfaceView;
-	}
-
-	public void MakeToast(String Msg) {
-		message = Msg;
-		myHandler.sendEmptyMessage(showToastId);
 	}
 
 	public void MakeDialogs() {

@@ -9,7 +9,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.Toast;
 
 import com.flurry.android.FlurryAgent;
 import com.tls.dynamicads.TenlogixAds;
@@ -48,7 +47,7 @@ import org.andengine.util.debug.Debug;
  */
 public class MixingActivity extends LayoutGameActivity {
 
-	public static final int showToastId = 0, showExitDialogId = 2;
+	public static final int showExitDialogId = 2;
 
 	Scene scene, LoadingScene;
 	Sprite bg, bgl, text, witch;
@@ -67,7 +66,6 @@ public class MixingActivity extends LayoutGameActivity {
 	 * The bowl's tile shown now: 0 is the poured ingredients, 3 the smooth batter.
 	 */
 	int bowltile = 0;
-	private String message;
 	private boolean itemGrowing;
 	private float itemScale = 1f;
 
@@ -114,9 +112,7 @@ public class MixingActivity extends LayoutGameActivity {
 
 			@Override
 			public void handleMessage(Message msg) {
-				if (msg.what == showToastId) {
-					Toast.makeText(MixingActivity.this, message, Toast.LENGTH_SHORT).show();
-				} else if (msg.what == showExitDialogId) {
+				if (msg.what == showExitDialogId) {
 					exitDialog.showDialog();
 					TenlogixAds.getInterestitial(AdPlace, MixingActivity.this);
 				}
@@ -396,11 +392,6 @@ public class MixingActivity extends LayoutGameActivity {
 	@Override
 	protected int getRenderSurfaceViewID() {
 		return R.id.xmllayoutRenderSurfaceView;
-	}
-
-	public void MakeToast(String Msg) {
-		message = Msg;
-		myHandler.sendEmptyMessage(showToastId);
 	}
 
 	public void next() {

@@ -9,7 +9,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.Toast;
 
 import com.flurry.android.FlurryAgent;
 import com.tls.dynamicads.TenlogixAds;
@@ -51,7 +50,7 @@ import store.StoreActivity;
  */
 public class Selection2Activity extends LayoutGameActivity {
 
-	public static final int showToastId = 0, showExitDialogId = 2;
+	public static final int showExitDialogId = 2;
 
 	Scene scene, LoadingScene;
 	Sprite bg, bgl, witch, mark;
@@ -70,7 +69,6 @@ public class Selection2Activity extends LayoutGameActivity {
 	 * The lock on each flavour, by index 0 to 7; null once the flavour is open.
 	 */
 	Sprite[] locks = new Sprite[8];
-	private String message;
 	private boolean itemGrowing;
 	private float itemScale = 1f;
 
@@ -117,9 +115,7 @@ public class Selection2Activity extends LayoutGameActivity {
 
 			@Override
 			public void handleMessage(Message msg) {
-				if (msg.what == showToastId) {
-					Toast.makeText(Selection2Activity.this, message, Toast.LENGTH_SHORT).show();
-				} else if (msg.what == showExitDialogId) {
+				if (msg.what == showExitDialogId) {
 					exitDialog.showDialog();
 					TenlogixAds.getInterestitial(AdPlace, Selection2Activity.this);
 				}
@@ -422,11 +418,6 @@ public class Selection2Activity extends LayoutGameActivity {
 	@Override
 	protected int getRenderSurfaceViewID() {
 		return R.id.xmllayoutRenderSurfaceView;
-	}
-
-	public void MakeToast(String Msg) {
-		message = Msg;
-		myHandler.sendEmptyMessage(showToastId);
 	}
 
 	public void next() {
