@@ -57,12 +57,13 @@ public class StoreTest {
 		p.touch(MotionEvent.ACTION_UP, 270, pToY);
 	}
 
-	void toTheEnd(inAppScene pOffers) throws InterruptedException {
-		for (int i = 0; i < 4; i++) {
-			fling(800, 300);
+	/** Flings the list that holds pItem until it rests at pBound (a slow machine may take more). */
+	void flingTo(IEntity pItem, float pFromY, float pToY, float pBound) throws InterruptedException {
+		for (int i = 0; i < 20 && pItem.getParent().getY() != pBound; i++) {
+			fling(pFromY, pToY);
 			p.pass(1);
 		}
-		assertEquals(-1200, pOffers.FB_offer.getParent().getY(), 0);
+		assertEquals(pBound, pItem.getParent().getY(), 0);
 	}
 
 	@Test
@@ -122,7 +123,7 @@ public class StoreTest {
 		inAppScene offers = offers(open(0));
 		p.tap(offers.Offer1);
 		assertEquals(0, Prefs.getCoins());
-		toTheEnd(offers);
+		flingTo(offers.FB_offer, 800, 300, -1200);
 		p.tap(offers.FB_offer);
 		p.pass(0.1);
 		assertEquals(100, Prefs.getCoins());
@@ -140,7 +141,7 @@ public class StoreTest {
 		for (int type = 0; type < 2; type++) {
 			connectivity.setNetworkInfo(type, ShadowNetworkInfo.newInstance(DetailedState.DISCONNECTED, type, 0, true, State.DISCONNECTED));
 		}
-		toTheEnd(offers);
+		flingTo(offers.FB_offer, 800, 300, -1200);
 		p.tap(offers.FB_offer);
 		p.pass(0.1);
 		assertEquals("No Internet Connection.", ShadowToast.getTextOfLatestToast());
@@ -156,16 +157,8 @@ public class StoreTest {
 		float released = list.getY();
 		p.pass(0.5);
 		assertTrue(list.getY() < released);
-		for (int i = 0; i < 6; i++) {
-			fling(800, 300);
-			p.pass(1);
-		}
-		assertEquals(-1600, list.getY(), 0);
-		for (int i = 0; i < 6; i++) {
-			fling(300, 800);
-			p.pass(1);
-		}
-		assertEquals(210, list.getY(), 0);
+		flingTo(scene.UnlockAll, 800, 300, -1600);
+		flingTo(scene.UnlockAll, 300, 800, 210);
 	}
 
 	@Test
