@@ -498,7 +498,8 @@ public class StoreScene extends Scene implements ScrollDetector.IScrollDetectorL
 
             }
         } else if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_UP) {
-
+            // The release ends the drag, so the detector's onScrollFinished starts the glide.
+            mScrollDetector.onTouchEvent(pSceneTouchEvent);
         } else {
             // Move events get the same handling as down events. A move during a glide also stops
             // it before the detector sees the move.
@@ -769,6 +770,7 @@ public class StoreScene extends Scene implements ScrollDetector.IScrollDetectorL
      */
     public boolean isAllTexuresLoaded() {
         boolean b = false;
+        myTextureCount = 0;
         for (int i = 0; i < myTextures.size(); i++) {
             if (!myTextures.get(i).isLoadedToHardware()) {
                 myTextureCount = 0;

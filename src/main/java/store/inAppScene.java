@@ -431,7 +431,9 @@ public class inAppScene extends Scene implements ScrollDetector.IScrollDetectorL
 	    	}
 	    }
 	    else if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_UP)
-	    {		    	
+	    {
+	    	// The release ends the drag, so the detector's onScrollFinished starts the glide.
+	    	mScrollDetector.onTouchEvent(pSceneTouchEvent);
 	    }
 	    else 
 	    {		    	
@@ -636,11 +638,12 @@ public class inAppScene extends Scene implements ScrollDetector.IScrollDetectorL
 	
 	/**
 	 * Returns false and resets the counter at the first atlas not yet on hardware. With no
-	 * atlases, the first call returns true.
+	 * atlases, it returns true.
 	 */
 	public boolean isAllTexuresLoaded()
 	{
         boolean returnValue;
+        myTextureCount=0;
 		for(int i=0;i<myTextures.size();i++)
 		{
 			if(myTextures.get(i).isLoadedToHardware())

@@ -27,6 +27,7 @@ public class Engine {
 	private static final long TICK_MILLIS = 16;
 	private final EngineOptions mEngineOptions;
 	private final ArrayList<IUpdateHandler> mUpdateHandlers = new ArrayList<>();
+	private final ArrayList<Runnable> mUpdateThreadRunnables = new ArrayList<>();
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
 	private final Runnable mTick = this::tick;
 	private final VertexBufferObjectManager mVertexBufferObjectManager = new VertexBufferObjectManager();
@@ -82,6 +83,11 @@ public class Engine {
 		mUpdateHandlers.remove(pUpdateHandler);
 	}
 
+	/** Runs pRunnable at the start of the next update. */
+	public void runOnUpdateThread(Runnable pRunnable) {
+		mUpdateThreadRunnables.add(pRunnable);
+	}
+
 	public boolean isRunning() {
 		return mRunning;
 	}
@@ -112,8 +118,13 @@ public class Engine {
 		onUpdate(pSecondsElapsed);
 	}
 
-	/** One update: the engine's handlers (over a copy), then the current scene. */
+	/** One update: the queued runnables, the engine's handlers (over a copy), then the current scene. */
 	public void onUpdate(float pSecondsElapsed) {
+		ArrayList<Runnable> runnables = new ArrayList<>(mUpdateThreadRunnables);
+		mUpdateThreadRunnables.clear();
+		for (Runnable r : runnables) {
+			r.run();
+		}
 		for (IUpdateHandler h : new ArrayList<>(mUpdateHandlers)) {
 			if (mUpdateHandlers.contains(h)) {
 				h.onUpdate(pSecondsElapsed);

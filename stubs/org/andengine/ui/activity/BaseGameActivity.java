@@ -88,6 +88,10 @@ public abstract class BaseGameActivity extends Activity implements IGameInterfac
 		return mEngine;
 	}
 
+	public void runOnUpdateThread(Runnable pRunnable) {
+		mEngine.runOnUpdateThread(pRunnable);
+	}
+
 	public VertexBufferObjectManager getVertexBufferObjectManager() {
 		return mEngine.getVertexBufferObjectManager();
 	}

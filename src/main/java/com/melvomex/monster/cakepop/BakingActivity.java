@@ -343,7 +343,7 @@ public class BakingActivity extends LayoutGameActivity {
 		// the timer and the ghost are drawn above it.
 		scene.attachChild(mold);
 		scene.attachChild(mold2);
-		mold.setVisible(false);
+		mold2.setVisible(false);
 		scene.attachChild(smoke);
 		smoke.setVisible(false);
 		scene.attachChild(ovendoor);
@@ -475,6 +475,9 @@ public class BakingActivity extends LayoutGameActivity {
 					bgMusic.resume();
 					bgMusic.setLooping(true);
 				}
+				// The timer sound runs until the door opens and next() shows the button.
+				if (Settings.SoundsEnable && !next.isVisible())
+					timer.resume();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

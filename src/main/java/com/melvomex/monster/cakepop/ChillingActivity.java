@@ -593,6 +593,9 @@ public class ChillingActivity extends LayoutGameActivity {
 					bgMusic.resume();
 					bgMusic.setLooping(true);
 				}
+				// timerasp shows exactly while the timer sound runs.
+				if (Settings.SoundsEnable && timerasp.isVisible())
+					timer.resume();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

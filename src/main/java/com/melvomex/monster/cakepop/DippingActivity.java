@@ -819,7 +819,7 @@ public class DippingActivity extends LayoutGameActivity {
 					@Override
 					public void onModifierStarted(
 							IModifier<IEntity> pModifier, IEntity pItem) {
-						spider.setRotationCenter(441, 0);
+						spider.setRotationCenter(56, 0);
 						spider.unregisterEntityModifier(spider2RotationModifier);
 						spider2RotationModifier.reset();
 
@@ -838,7 +838,7 @@ public class DippingActivity extends LayoutGameActivity {
 					@Override
 					public void onModifierStarted(
 							IModifier<IEntity> pModifier, IEntity pItem) {
-						spider.setRotationCenter(441, 0);
+						spider.setRotationCenter(56, 0);
 						spider.unregisterEntityModifier(spiderRotationModifier);
 						spiderRotationModifier.reset();
 					}

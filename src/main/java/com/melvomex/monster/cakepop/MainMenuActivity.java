@@ -236,8 +236,15 @@ public class MainMenuActivity extends LayoutGameActivity {
 						// and registers the logo modifier again.
 						play.setTag(1);
 						ratingDialog.showDialog();
-						logo.unregisterEntityModifier(logoRotationModifier);
-						logo.unregisterEntityModifier(logo2RotationModifier);
+						// The engine's update thread walks the logo's modifiers, so they are
+						// removed there.
+						runOnUpdateThread(new Runnable() {
+							@Override
+							public void run() {
+								logo.unregisterEntityModifier(logoRotationModifier);
+								logo.unregisterEntityModifier(logo2RotationModifier);
+							}
+						});
 					} else {
 						TenlogixAds.getInterestitial(AdPlace, MainMenuActivity.this);
 					}
@@ -624,6 +631,7 @@ public class MainMenuActivity extends LayoutGameActivity {
 						Prefs.setMusic(true);
 						try {
 							bgMusic.play();
+							bgMusic.setLooping(true);
 						} catch (Exception e) {
 
 							e.printStackTrace();
@@ -724,6 +732,7 @@ public class MainMenuActivity extends LayoutGameActivity {
 		scene.attachChild(tenlogix);
 		scene.attachChild(musicBtn);
 		scene.attachChild(soundBtn);
+		scene.attachChild(ratebtn);
 
 		glows();
 		spidermover();
@@ -808,6 +817,7 @@ public class MainMenuActivity extends LayoutGameActivity {
 		scene.registerTouchArea(tenlogix);
 		scene.registerTouchArea(musicBtn);
 		scene.registerTouchArea(soundBtn);
+		scene.registerTouchArea(ratebtn);
 	}
 
 	/**
@@ -1083,6 +1093,9 @@ public class MainMenuActivity extends LayoutGameActivity {
 
 				dailybonusDialog.dismissDialog();
 
+				// The logo keeps swinging under this dialog; unregistering first keeps the
+				// modifier from being registered twice.
+				logo.unregisterEntityModifier(logoRotationModifier);
 				logo.registerEntityModifier(logoRotationModifier);
 				play.setTag(0);
 
@@ -1255,8 +1268,8 @@ public class MainMenuActivity extends LayoutGameActivity {
 					public void onModifierStarted(
 							IModifier<IEntity> pModifier, IEntity pItem) {
 
-						// Pivot at local (441, 0) on the spider sprite.
-						spider.setRotationCenter(441, 0);
+						// Pivot at local (56, 0), the middle of the 112-wide spider's top edge.
+						spider.setRotationCenter(56, 0);
 
 						spider.unregisterEntityModifier(spider2RotationModifier);
 
@@ -1278,7 +1291,7 @@ public class MainMenuActivity extends LayoutGameActivity {
 					@Override
 					public void onModifierStarted(
 							IModifier<IEntity> pModifier, IEntity pItem) {
-						spider.setRotationCenter(441, 0);
+						spider.setRotationCenter(56, 0);
 
 						spider.unregisterEntityModifier(spiderRotationModifier);
 

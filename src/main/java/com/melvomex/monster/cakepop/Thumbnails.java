@@ -21,7 +21,7 @@ public class Thumbnails extends Sprite {
 	boolean locked=false;//if icon is locked or not
 	String mName="";//"Themes", "Styles", "Toppings", "funfaces" or "Sticks"
 	String MyName;
-	static DecorationActivity cxt;
+	DecorationActivity cxt;
 	boolean isMoveable=false;
 	private Sprite mLock;
 	 
