@@ -29,7 +29,6 @@ import org.andengine.engine.options.ScreenOrientation;
 import org.andengine.engine.options.WakeLockOptions;
 import org.andengine.engine.options.resolutionpolicy.FillResolutionPolicy;
 import org.andengine.entity.scene.Scene;
-import org.andengine.entity.sprite.CustomSprite;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.opengl.font.FontFactory;
 import org.andengine.opengl.texture.TextureOptions;
@@ -45,7 +44,7 @@ public class StoreActivity extends SimpleBaseGameActivity {
 	private Scene LoadingScene;
 	private StoreScene mStoreScene;
 	private inAppScene inappScene;
-	CustomSprite LoadingBg;
+	Sprite LoadingBg;
 	Music bgMusic;
 	Sprite witch;
 	Handler mHandler;
@@ -98,7 +97,7 @@ public class StoreActivity extends SimpleBaseGameActivity {
 		/*Initializing Audio Path and loading Audio in memory*/
 		SoundFactory.setAssetBasePath("mfx/");
 		MusicFactory.setAssetBasePath("mfx/");
-		LoadingBg = new CustomSprite(0, 0,get_Sprite_region(540, 960, "Load.png"), getVertexBufferObjectManager());
+		LoadingBg = new Sprite(0, 0,get_Sprite_region(540, 960, "Load.png"), getVertexBufferObjectManager());
 		try {
 			bgMusic=MusicFactory.createMusicFromAsset(getMusicManager(), this, "dec.ogg");
 		} catch (IOException e) {

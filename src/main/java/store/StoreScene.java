@@ -21,7 +21,6 @@ import org.andengine.entity.scene.IOnSceneTouchListener;
 import org.andengine.entity.scene.ITouchArea;
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.sprite.AnimatedSprite;
-import org.andengine.entity.sprite.CustomSprite;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.text.Text;
 import org.andengine.input.touch.TouchEvent;
@@ -96,7 +95,7 @@ public class StoreScene extends Scene implements ScrollDetector.IScrollDetectorL
     Sprite Header;
 
     AnimatedSprite store_2;
-    CustomSprite RateDialog, NotNowButton, OkButton;
+    Sprite RateDialog, NotNowButton, OkButton;
 
     AnimatedSprite UnlockAll, FunFaces, Styles, Toppings, Flavors, Sticks, Themes, Shapes, GetMore;
     Text CoinsText;
@@ -887,8 +886,8 @@ public class StoreScene extends Scene implements ScrollDetector.IScrollDetectorL
 
     public void initDialogs() {
 
-        RateDialog = new CustomSprite(0, 260, get_Sprite_region(541, 395, "dialogs/rate.png"), mVertexBufferObjectManager);
-        NotNowButton = new CustomSprite(110, 580, get_Sprite_region(146, 86, "dialogs/notnow.png"), mVertexBufferObjectManager) {
+        RateDialog = new Sprite(0, 260, get_Sprite_region(541, 395, "dialogs/rate.png"), mVertexBufferObjectManager);
+        NotNowButton = new Sprite(110, 580, get_Sprite_region(146, 86, "dialogs/notnow.png"), mVertexBufferObjectManager) {
 
             @Override
             public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, float pTouchAreaLocalX,
@@ -921,7 +920,7 @@ public class StoreScene extends Scene implements ScrollDetector.IScrollDetectorL
         };
         // The OK button closes the dialog the same way as Not Now. It then tries to open the store
         // listing.
-        OkButton = new CustomSprite(310, 580, get_Sprite_region(146, 86, "dialogs/ok.png"), mVertexBufferObjectManager) { // Rate
+        OkButton = new Sprite(310, 580, get_Sprite_region(146, 86, "dialogs/ok.png"), mVertexBufferObjectManager) { // Rate
 
             @Override
             public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, float pTouchAreaLocalX,
