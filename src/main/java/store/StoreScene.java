@@ -87,10 +87,9 @@ public class StoreScene extends Scene implements ScrollDetector.IScrollDetectorL
     private IEntity headerentity;
 
     /**
-     * Despite the X in the names, these hold vertical screen coordinates used for drag detection
-     * on the tiles.
+     * Vertical screen coordinates used for drag detection on the tiles.
      */
-    private float mTouchX, mTouchOffsetX;
+    private float mTouchY, mTouchOffsetY;
     Sprite bg, bgGray;
     Sprite Header;
 
@@ -210,7 +209,7 @@ public class StoreScene extends Scene implements ScrollDetector.IScrollDetectorL
 
                 if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_DOWN) {
                     // Anchor for measuring how far this touch has dragged.
-                    mTouchX = pSceneTouchEvent.getMotionEvent().getY();
+                    mTouchY = pSceneTouchEvent.getMotionEvent().getY();
                 } else if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_UP) {
                     // UnlockItem runs before the flag is set back to true, so a release that ends
                     // a drag does nothing. The next plain tap still counts.
@@ -222,13 +221,13 @@ public class StoreScene extends Scene implements ScrollDetector.IScrollDetectorL
                     // starts on a tile.
                     mScrollDetector.onTouchEvent(pSceneTouchEvent);
 
-                    final float olddraggedX = pSceneTouchEvent.getMotionEvent().getY();
-                    mTouchOffsetX = olddraggedX - mTouchX;
+                    final float draggedY = pSceneTouchEvent.getMotionEvent().getY();
+                    mTouchOffsetY = draggedY - mTouchY;
 
                     // A move of more than 20 px cancels the pending unlock and moves the anchor.
                     // Smaller wobbles during a tap are ignored.
-                    if (Math.abs(mTouchOffsetX) > 20) {
-                        mTouchX = olddraggedX;
+                    if (Math.abs(mTouchOffsetY) > 20) {
+                        mTouchY = draggedY;
                         DontCallUnlocking = false;
                     }
                 }
@@ -247,18 +246,18 @@ public class StoreScene extends Scene implements ScrollDetector.IScrollDetectorL
                                          float pTouchAreaLocalY) {
 
                 if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_DOWN) {
-                    mTouchX = pSceneTouchEvent.getMotionEvent().getY();
+                    mTouchY = pSceneTouchEvent.getMotionEvent().getY();
                 } else if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_UP) {
                     UnlockItem(this);
                     DontCallUnlocking = true;
                 } else if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_MOVE) {
                     mScrollDetector.onTouchEvent(pSceneTouchEvent);
 
-                    final float olddraggedX = pSceneTouchEvent.getMotionEvent().getY();
-                    mTouchOffsetX = olddraggedX - mTouchX;
+                    final float draggedY = pSceneTouchEvent.getMotionEvent().getY();
+                    mTouchOffsetY = draggedY - mTouchY;
 
-                    if (Math.abs(mTouchOffsetX) > 20) {
-                        mTouchX = olddraggedX;
+                    if (Math.abs(mTouchOffsetY) > 20) {
+                        mTouchY = draggedY;
                         DontCallUnlocking = false;
                     }
                 }
@@ -273,18 +272,18 @@ public class StoreScene extends Scene implements ScrollDetector.IScrollDetectorL
                                          float pTouchAreaLocalY) {
 
                 if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_DOWN) {
-                    mTouchX = pSceneTouchEvent.getMotionEvent().getY();
+                    mTouchY = pSceneTouchEvent.getMotionEvent().getY();
                 } else if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_UP) {
                     UnlockItem(this);
                     DontCallUnlocking = true;
                 } else if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_MOVE) {
                     mScrollDetector.onTouchEvent(pSceneTouchEvent);
 
-                    final float olddraggedX = pSceneTouchEvent.getMotionEvent().getY();
-                    mTouchOffsetX = olddraggedX - mTouchX;
+                    final float draggedY = pSceneTouchEvent.getMotionEvent().getY();
+                    mTouchOffsetY = draggedY - mTouchY;
 
-                    if (Math.abs(mTouchOffsetX) > 20) {
-                        mTouchX = olddraggedX;
+                    if (Math.abs(mTouchOffsetY) > 20) {
+                        mTouchY = draggedY;
                         DontCallUnlocking = false;
                     }
                 }
@@ -298,18 +297,18 @@ public class StoreScene extends Scene implements ScrollDetector.IScrollDetectorL
                                          float pTouchAreaLocalY) {
 
                 if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_DOWN) {
-                    mTouchX = pSceneTouchEvent.getMotionEvent().getY();
+                    mTouchY = pSceneTouchEvent.getMotionEvent().getY();
                 } else if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_UP) {
                     UnlockItem(this);
                     DontCallUnlocking = true;
                 } else if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_MOVE) {
                     mScrollDetector.onTouchEvent(pSceneTouchEvent);
 
-                    final float olddraggedX = pSceneTouchEvent.getMotionEvent().getY();
-                    mTouchOffsetX = olddraggedX - mTouchX;
+                    final float draggedY = pSceneTouchEvent.getMotionEvent().getY();
+                    mTouchOffsetY = draggedY - mTouchY;
 
-                    if (Math.abs(mTouchOffsetX) > 20) {
-                        mTouchX = olddraggedX;
+                    if (Math.abs(mTouchOffsetY) > 20) {
+                        mTouchY = draggedY;
                         DontCallUnlocking = false;
 
                     }
@@ -325,18 +324,18 @@ public class StoreScene extends Scene implements ScrollDetector.IScrollDetectorL
                                          float pTouchAreaLocalY) {
 
                 if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_DOWN) {
-                    mTouchX = pSceneTouchEvent.getMotionEvent().getY();
+                    mTouchY = pSceneTouchEvent.getMotionEvent().getY();
                 } else if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_UP) {
                     UnlockItem(this);
                     DontCallUnlocking = true;
                 } else if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_MOVE) {
                     mScrollDetector.onTouchEvent(pSceneTouchEvent);
 
-                    final float olddraggedX = pSceneTouchEvent.getMotionEvent().getY();
-                    mTouchOffsetX = olddraggedX - mTouchX;
+                    final float draggedY = pSceneTouchEvent.getMotionEvent().getY();
+                    mTouchOffsetY = draggedY - mTouchY;
 
-                    if (Math.abs(mTouchOffsetX) > 20) {
-                        mTouchX = olddraggedX;
+                    if (Math.abs(mTouchOffsetY) > 20) {
+                        mTouchY = draggedY;
                         DontCallUnlocking = false;
                     }
                 }
@@ -351,18 +350,18 @@ public class StoreScene extends Scene implements ScrollDetector.IScrollDetectorL
                                          float pTouchAreaLocalY) {
 
                 if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_DOWN) {
-                    mTouchX = pSceneTouchEvent.getMotionEvent().getY();
+                    mTouchY = pSceneTouchEvent.getMotionEvent().getY();
                 } else if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_UP) {
                     UnlockItem(this);
                     DontCallUnlocking = true;
                 } else if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_MOVE) {
                     mScrollDetector.onTouchEvent(pSceneTouchEvent);
 
-                    final float olddraggedX = pSceneTouchEvent.getMotionEvent().getY();
-                    mTouchOffsetX = olddraggedX - mTouchX;
+                    final float draggedY = pSceneTouchEvent.getMotionEvent().getY();
+                    mTouchOffsetY = draggedY - mTouchY;
 
-                    if (Math.abs(mTouchOffsetX) > 20) {
-                        mTouchX = olddraggedX;
+                    if (Math.abs(mTouchOffsetY) > 20) {
+                        mTouchY = draggedY;
                         DontCallUnlocking = false;
                     }
                 }
@@ -377,18 +376,18 @@ public class StoreScene extends Scene implements ScrollDetector.IScrollDetectorL
                                          float pTouchAreaLocalY) {
 
                 if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_DOWN) {
-                    mTouchX = pSceneTouchEvent.getMotionEvent().getY();
+                    mTouchY = pSceneTouchEvent.getMotionEvent().getY();
                 } else if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_UP) {
                     UnlockItem(this);
                     DontCallUnlocking = true;
                 } else if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_MOVE) {
                     mScrollDetector.onTouchEvent(pSceneTouchEvent);
 
-                    final float olddraggedX = pSceneTouchEvent.getMotionEvent().getY();
-                    mTouchOffsetX = olddraggedX - mTouchX;
+                    final float draggedY = pSceneTouchEvent.getMotionEvent().getY();
+                    mTouchOffsetY = draggedY - mTouchY;
 
-                    if (Math.abs(mTouchOffsetX) > 20) {
-                        mTouchX = olddraggedX;
+                    if (Math.abs(mTouchOffsetY) > 20) {
+                        mTouchY = draggedY;
                         DontCallUnlocking = false;
                     }
                 }
@@ -403,18 +402,18 @@ public class StoreScene extends Scene implements ScrollDetector.IScrollDetectorL
                                          float pTouchAreaLocalY) {
 
                 if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_DOWN) {
-                    mTouchX = pSceneTouchEvent.getMotionEvent().getY();
+                    mTouchY = pSceneTouchEvent.getMotionEvent().getY();
                 } else if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_UP) {
                     UnlockItem(this);
                     DontCallUnlocking = true;
                 } else if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_MOVE) {
                     mScrollDetector.onTouchEvent(pSceneTouchEvent);
 
-                    final float olddraggedX = pSceneTouchEvent.getMotionEvent().getY();
-                    mTouchOffsetX = olddraggedX - mTouchX;
+                    final float draggedY = pSceneTouchEvent.getMotionEvent().getY();
+                    mTouchOffsetY = draggedY - mTouchY;
 
-                    if (Math.abs(mTouchOffsetX) > 20) {
-                        mTouchX = olddraggedX;
+                    if (Math.abs(mTouchOffsetY) > 20) {
+                        mTouchY = draggedY;
                         DontCallUnlocking = false;
                     }
                 }

@@ -50,7 +50,7 @@ public class inAppScene extends Scene implements ScrollDetector.IScrollDetectorL
 	
 	private static final float MAX_ACCEL = 4000;
 	private static final int WRAPPER_HEIGHT = 1200;
-	private float mTouchX,mTouchOffsetX;
+	private float mTouchY,mTouchOffsetY;
 	
 	StoreActivity cxt;
 	
@@ -187,23 +187,22 @@ public class inAppScene extends Scene implements ScrollDetector.IScrollDetectorL
 			{
 				if(pSceneTouchEvent.getAction()==MotionEvent.ACTION_DOWN)
 				{
-					// The name says X, but this holds the raw screen Y where the finger went down.
-					// MOVE compares against it.
-					mTouchX =  pSceneTouchEvent.getMotionEvent().getY();
+					// The raw screen Y where the finger went down. MOVE compares against it.
+					mTouchY =  pSceneTouchEvent.getMotionEvent().getY();
 				}
 				else if(pSceneTouchEvent.getAction()==MotionEvent.ACTION_MOVE)
 				{
 					// This area returns true, so the scene touch listener does not see the event.
 					// Forwarding MOVE here keeps dragging over an offer scrolling the list.
 					mScrollDetector.onTouchEvent(pSceneTouchEvent);
-					float newX = pSceneTouchEvent.getMotionEvent().getY();
-					mTouchOffsetX = (newX - mTouchX);
+					float newY = pSceneTouchEvent.getMotionEvent().getY();
+					mTouchOffsetY = (newY - mTouchY);
 					// A drift of more than 20 px since the last recorded Y counts as a drag.
 					// Clearing DontCallUnlocking stops the coming ACTION_UP from triggering the
 					// offer.
-					if(Math.abs(mTouchOffsetX)>20)
+					if(Math.abs(mTouchOffsetY)>20)
 					{
-						mTouchX = newX;
+						mTouchY = newY;
 						DontCallUnlocking=false;
 					}
 				}
@@ -226,17 +225,17 @@ public class inAppScene extends Scene implements ScrollDetector.IScrollDetectorL
 			{
 				if(pSceneTouchEvent.getAction()==MotionEvent.ACTION_DOWN)
 				{
-					mTouchX =  pSceneTouchEvent.getMotionEvent().getY();
+					mTouchY =  pSceneTouchEvent.getMotionEvent().getY();
 				}
 				else if(pSceneTouchEvent.getAction()==MotionEvent.ACTION_MOVE)
 				{
 					mScrollDetector.onTouchEvent(pSceneTouchEvent);
-					float newX = pSceneTouchEvent.getMotionEvent().getY();
-					mTouchOffsetX = (newX - mTouchX);
-					if(Math.abs(mTouchOffsetX)>20)
+					float newY = pSceneTouchEvent.getMotionEvent().getY();
+					mTouchOffsetY = (newY - mTouchY);
+					if(Math.abs(mTouchOffsetY)>20)
 					{
 
-						mTouchX = newX;
+						mTouchY = newY;
 						DontCallUnlocking=false;
 					}
 				}
@@ -258,17 +257,17 @@ public class inAppScene extends Scene implements ScrollDetector.IScrollDetectorL
 				if(pSceneTouchEvent.getAction()==MotionEvent.ACTION_DOWN)
 				{
 					
-					mTouchX =  pSceneTouchEvent.getMotionEvent().getY();
+					mTouchY =  pSceneTouchEvent.getMotionEvent().getY();
 				}
 				else if(pSceneTouchEvent.getAction()==MotionEvent.ACTION_MOVE)
 				{
 					mScrollDetector.onTouchEvent(pSceneTouchEvent);
-					float newX = pSceneTouchEvent.getMotionEvent().getY();
-					mTouchOffsetX = (newX - mTouchX);
-					if(Math.abs(mTouchOffsetX)>20)
+					float newY = pSceneTouchEvent.getMotionEvent().getY();
+					mTouchOffsetY = (newY - mTouchY);
+					if(Math.abs(mTouchOffsetY)>20)
 					{
 
-						mTouchX = newX;
+						mTouchY = newY;
 						DontCallUnlocking=false;
 					}
 				}
@@ -289,17 +288,17 @@ public class inAppScene extends Scene implements ScrollDetector.IScrollDetectorL
 			{
 				if(pSceneTouchEvent.getAction()==MotionEvent.ACTION_DOWN)
 				{
-					mTouchX =  pSceneTouchEvent.getMotionEvent().getY();
+					mTouchY =  pSceneTouchEvent.getMotionEvent().getY();
 				}
 				else if(pSceneTouchEvent.getAction()==MotionEvent.ACTION_MOVE)
 				{
 					mScrollDetector.onTouchEvent(pSceneTouchEvent);
-					float newX = pSceneTouchEvent.getMotionEvent().getY();
-					mTouchOffsetX = (newX - mTouchX);
-					if(Math.abs(mTouchOffsetX)>20)
+					float newY = pSceneTouchEvent.getMotionEvent().getY();
+					mTouchOffsetY = (newY - mTouchY);
+					if(Math.abs(mTouchOffsetY)>20)
 					{
 
-						mTouchX = newX;
+						mTouchY = newY;
 						DontCallUnlocking=false;
 					}
 				}
@@ -320,17 +319,17 @@ public class inAppScene extends Scene implements ScrollDetector.IScrollDetectorL
 			{
 				if(pSceneTouchEvent.getAction()==MotionEvent.ACTION_DOWN)
 				{
-					mTouchX =  pSceneTouchEvent.getMotionEvent().getY();
+					mTouchY =  pSceneTouchEvent.getMotionEvent().getY();
 				}
 				else if(pSceneTouchEvent.getAction()==MotionEvent.ACTION_MOVE)
 				{
 					mScrollDetector.onTouchEvent(pSceneTouchEvent);
-					float newX = pSceneTouchEvent.getMotionEvent().getY();
-					mTouchOffsetX = (newX - mTouchX);
-					if(Math.abs(mTouchOffsetX)>20)
+					float newY = pSceneTouchEvent.getMotionEvent().getY();
+					mTouchOffsetY = (newY - mTouchY);
+					if(Math.abs(mTouchOffsetY)>20)
 					{
 
-						mTouchX = newX;
+						mTouchY = newY;
 						DontCallUnlocking=false;
 					}
 				}
@@ -351,17 +350,17 @@ public class inAppScene extends Scene implements ScrollDetector.IScrollDetectorL
 			{
 				if(pSceneTouchEvent.getAction()==MotionEvent.ACTION_DOWN)
 				{
-					mTouchX =  pSceneTouchEvent.getMotionEvent().getY();
+					mTouchY =  pSceneTouchEvent.getMotionEvent().getY();
 				}
 				else if(pSceneTouchEvent.getAction()==MotionEvent.ACTION_MOVE)
 				{
 					mScrollDetector.onTouchEvent(pSceneTouchEvent);
-					float newX = pSceneTouchEvent.getMotionEvent().getY();
-					mTouchOffsetX = (newX - mTouchX);
-					if(Math.abs(mTouchOffsetX)>20)
+					float newY = pSceneTouchEvent.getMotionEvent().getY();
+					mTouchOffsetY = (newY - mTouchY);
+					if(Math.abs(mTouchOffsetY)>20)
 					{
 
-						mTouchX = newX;
+						mTouchY = newY;
 						DontCallUnlocking=false;
 					}
 				}
@@ -381,17 +380,17 @@ public class inAppScene extends Scene implements ScrollDetector.IScrollDetectorL
 			{
 				if(pSceneTouchEvent.getAction()==MotionEvent.ACTION_DOWN)
 				{
-					mTouchX =  pSceneTouchEvent.getMotionEvent().getY();
+					mTouchY =  pSceneTouchEvent.getMotionEvent().getY();
 				}
 				else if(pSceneTouchEvent.getAction()==MotionEvent.ACTION_MOVE)
 				{
 					mScrollDetector.onTouchEvent(pSceneTouchEvent);
-					float newX = pSceneTouchEvent.getMotionEvent().getY();
-					mTouchOffsetX = (newX - mTouchX);
-					if(Math.abs(mTouchOffsetX)>20)
+					float newY = pSceneTouchEvent.getMotionEvent().getY();
+					mTouchOffsetY = (newY - mTouchY);
+					if(Math.abs(mTouchOffsetY)>20)
 					{
 
-						mTouchX = newX;
+						mTouchY = newY;
 						DontCallUnlocking=false;
 					}
 				}
