@@ -48,7 +48,7 @@ public class StoreScene extends Scene implements ScrollDetector.IScrollDetectorL
      * Tick rate of the scroll timer. It is also the divisor that turns px/s into px per tick.
      */
     private static final float FREQ_D = 120.0f; // for 120Hz refresh
-    private static final float MAX_ACCEL = 5000.0f; // highest possible deceleration
+    private static final float MAX_VELOCITY = 5000.0f; // highest possible speed in px/s
     /**
      * Velocity is multiplied by this on each tick while the list glides.
      */
@@ -71,11 +71,12 @@ public class StoreScene extends Scene implements ScrollDetector.IScrollDetectorL
      */
     private float mCurrentY = 210.0f;
     /**
-     * Scroll velocity in px/s. accel0 and accel1 are the two previous results, used for averaging.
+     * Scroll velocity in px/s. velocity0 and velocity1 are the two previous results, used for
+     * averaging.
      */
-    private double accel = 0.0;
-    private double accel1 = 0.0;
-    private double accel0 = 0.0;
+    private double velocity = 0.0;
+    private double velocity1 = 0.0;
+    private double velocity0 = 0.0;
     private long t0;
 
     private TimerHandler thandle;
@@ -487,9 +488,9 @@ public class StoreScene extends Scene implements ScrollDetector.IScrollDetectorL
                 // A new touch during a glide stops it at once instead of adding to the old
                 // velocity.
                 if (mState == STATE_MOMENTUM) {
-                    accel = 0;
-                    accel1 = 0;
-                    accel0 = 0;
+                    velocity = 0;
+                    velocity1 = 0;
+                    velocity0 = 0;
                     mState = STATE_WAIT;
                 }
                 mScrollDetector.onTouchEvent(pSceneTouchEvent);
@@ -503,9 +504,9 @@ public class StoreScene extends Scene implements ScrollDetector.IScrollDetectorL
             // it before the detector sees the move.
             if (mState != STATE_DISABLE) {
                 if (mState == STATE_MOMENTUM) {
-                    accel = 0;
-                    accel1 = 0;
-                    accel0 = 0;
+                    velocity = 0;
+                    velocity1 = 0;
+                    velocity0 = 0;
                     mState = STATE_WAIT;
                 }
                 mScrollDetector.onTouchEvent(pSceneTouchEvent);
@@ -541,14 +542,14 @@ public class StoreScene extends Scene implements ScrollDetector.IScrollDetectorL
         if (dt != 0) {
             // Converts this event's Y distance into pixels per second. For example 12 px in 8 ms
             // gives 1500 px/s.
-            double Meterperdt = ((double) pDistanceY / (double) dt) * 1000.0;
+            double sample = ((double) pDistanceY / (double) dt) * 1000.0;
             // Averages the new sample with the two before it to smooth jitter. For example samples
             // of 900, 1200 and 1500 give 1200.
-            accel = (accel0 + accel1 + Meterperdt) / 3.0;
-            Log.d("test", "accel " + accel + " accel0 " + accel0 + " accel1 " + accel1);
+            velocity = (velocity0 + velocity1 + sample) / 3.0;
+            Log.d("test", "velocity " + velocity + " velocity0 " + velocity0 + " velocity1 " + velocity1);
             // Shifts the history so the next average uses the two most recent results.
-            accel0 = accel1;
-            accel1 = accel;
+            velocity0 = velocity1;
+            velocity1 = velocity;
             t0 = System.currentTimeMillis();
             mState = STATE_SCROLLING;
 
@@ -556,7 +557,7 @@ public class StoreScene extends Scene implements ScrollDetector.IScrollDetectorL
     }
 
     /**
-     * Only switches the state. The velocity left in accel keeps the list gliding through doSetPos.
+     * Only switches the state. The velocity left keeps the list gliding through doSetPos.
      */
     @Override
     public void onScrollFinished(final ScrollDetector pScollDetector,
@@ -568,11 +569,11 @@ public class StoreScene extends Scene implements ScrollDetector.IScrollDetectorL
 
     /**
      * Runs on every timer tick, while dragging as well as after release. It does nothing once
-     * accel is 0. onScroll never moves the list itself, so all movement comes from here.
+     * velocity is 0. onScroll never moves the list itself, so all movement comes from here.
      */
     protected synchronized void doSetPos() {
 
-        if (accel != 0) {
+        if (velocity != 0) {
             double ny;
 
             Log.d("test", "mCurrentY " + mCurrentY);
@@ -582,18 +583,18 @@ public class StoreScene extends Scene implements ScrollDetector.IScrollDetectorL
             if (mCurrentY > 210) {
                 mCurrentY = 210;
                 mState = STATE_WAIT;
-                accel = 0;
-                accel1 = 0;
-                accel0 = 0;
+                velocity = 0;
+                velocity1 = 0;
+                velocity0 = 0;
             }
 
             // Lower bound for mCurrentY. The list can scroll up to 1600 px past its start.
             if (mCurrentY < -1600) {
                 mCurrentY = -1600;
                 mState = STATE_WAIT;
-                accel = 0;
-                accel1 = 0;
-                accel0 = 0;
+                velocity = 0;
+                velocity1 = 0;
+                velocity0 = 0;
             }
 
             // The position is applied before this tick's step is added. The wrapper therefore lags
@@ -601,35 +602,35 @@ public class StoreScene extends Scene implements ScrollDetector.IScrollDetectorL
             // check above.
             mWrapper.setPosition(20, mCurrentY);
 
-            // Clamping accel0 and accel1 as well keeps the three-sample average in onScroll from
-            // jumping back above the limit.
-            if (accel < 0) {
-                if (accel < -MAX_ACCEL) {
-                    accel = -MAX_ACCEL;
-                    accel1 = -MAX_ACCEL;
-                    accel0 = -MAX_ACCEL;
+            // Clamping velocity0 and velocity1 as well keeps the three-sample average in onScroll
+            // from jumping back above the limit.
+            if (velocity < 0) {
+                if (velocity < -MAX_VELOCITY) {
+                    velocity = -MAX_VELOCITY;
+                    velocity1 = -MAX_VELOCITY;
+                    velocity0 = -MAX_VELOCITY;
                 }
             }
 
-            if (accel > 0) {
-                if (accel > MAX_ACCEL) {
-                    accel = MAX_ACCEL;
-                    accel1 = MAX_ACCEL;
-                    accel0 = MAX_ACCEL;
+            if (velocity > 0) {
+                if (velocity > MAX_VELOCITY) {
+                    velocity = MAX_VELOCITY;
+                    velocity1 = MAX_VELOCITY;
+                    velocity0 = MAX_VELOCITY;
                 }
             }
-            // accel is in pixels per second, so dividing by the tick rate gives pixels per tick.
+            // velocity is in pixels per second, so dividing by the tick rate gives pixels per tick.
             // For example 3000 / 120 = 25 px, and the ±5000 clamp caps a tick at about 41.7 px.
-            ny = accel / FREQ_D;
+            ny = velocity / FREQ_D;
 
             Log.i("test", "ny " + ny);
-            // The glide stops once a tick would move one pixel or less, that is when |accel| <=
+            // The glide stops once a tick would move one pixel or less, that is when |velocity| <=
             // 120.
             if ((ny >= -1.0) && (ny <= 1.0)) {
                 mState = STATE_WAIT;
-                accel = 0;
-                accel1 = 0;
-                accel0 = 0;
+                velocity = 0;
+                velocity1 = 0;
+                velocity0 = 0;
             } else {
 
                 // Skips a step that is not a finite number, so mCurrentY never becomes NaN or
@@ -640,8 +641,8 @@ public class StoreScene extends Scene implements ScrollDetector.IScrollDetectorL
                 }
                 // Speed is multiplied by 0.96 on each tick, so after 120 ticks only about 0.75 %
                 // of it is left.
-                accel *= FRICTION;
-                Log.d("test", "accel At the End " + accel);
+                velocity *= FRICTION;
+                Log.d("test", "velocity At the End " + velocity);
             }
 
         }

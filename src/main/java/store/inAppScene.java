@@ -48,7 +48,7 @@ public class inAppScene extends Scene implements ScrollDetector.IScrollDetectorL
 	private static final int STATE_MOMENTUM = 2;
 	private static final int STATE_DISABLE = 3;
 	
-	private static final float MAX_ACCEL = 4000;
+	private static final float MAX_VELOCITY = 4000;
 	private static final int WRAPPER_HEIGHT = 1200;
 	private float mTouchY,mTouchOffsetY;
 	
@@ -58,9 +58,9 @@ public class inAppScene extends Scene implements ScrollDetector.IScrollDetectorL
 										 	
 	private TimerHandler thandle;
 	private long t0;
-	private double accel0;
-	private double accel1;
-	private double accel;	
+	private double velocity0;
+	private double velocity1;
+	private double velocity;	
 	
 	private int mState = STATE_DISABLE;
 	private float mCurrentY = 100;
@@ -422,7 +422,7 @@ public class inAppScene extends Scene implements ScrollDetector.IScrollDetectorL
 		    	// glide.
 		    	if (mState == STATE_MOMENTUM)
 		    	{
-		    		accel = accel0 = accel1 = 0;					
+		    		velocity = velocity0 = velocity1 = 0;					
 		    		mState = STATE_WAIT;
 		    	}
 		    	
@@ -440,7 +440,7 @@ public class inAppScene extends Scene implements ScrollDetector.IScrollDetectorL
 	    	{					
 	    		if (mState == STATE_MOMENTUM)
 	    		{
-	    			accel = accel0 = accel1 = 0;					
+	    			velocity = velocity0 = velocity1 = 0;					
 	    			mState = STATE_WAIT;
 	    		}
 	    		
@@ -473,14 +473,14 @@ public class inAppScene extends Scene implements ScrollDetector.IScrollDetectorL
 		// event measures from the earlier time.
 		if (dt != 0)
 		{
-			// Speed in px/s from the distance since the last event. For 12 px over 8 ms, s = 1500.
-			// The average with the two previous speeds smooths jitter: with accel0 = 0 and accel1
-			// = 900, accel = 800.
-			final double s = (double) pDistanceY / dt * 1000;
-			accel = (accel0 + accel1 + s) / 3;
-			Log.d("test", "accel " + accel + " accel0 " + accel0 + " accel1 " + accel1);
-			accel0 = accel1;
-			accel1 = accel;
+			// Speed in px/s from the distance since the last event. For 12 px over 8 ms, sample = 1500.
+			// The average with the two previous speeds smooths jitter: with velocity0 = 0 and velocity1
+			// = 900, velocity = 800.
+			final double sample = (double) pDistanceY / dt * 1000;
+			velocity = (velocity0 + velocity1 + sample) / 3;
+			Log.d("test", "velocity " + velocity + " velocity0 " + velocity0 + " velocity1 " + velocity1);
+			velocity0 = velocity1;
+			velocity1 = velocity;
 			t0 = System.currentTimeMillis();
 			mState = STATE_SCROLLING;						
 		}
@@ -498,59 +498,59 @@ public class inAppScene extends Scene implements ScrollDetector.IScrollDetectorL
 	
 	/**
 	 * Runs 120 times a second from thandle and is the only place the list moves; the scroll
-	 * callbacks only feed accel. While accel is 0 nothing runs, so the list stays put.
+	 * callbacks only feed velocity. While velocity is 0 nothing runs, so the list stays put.
 	 */
 	protected synchronized void doSetPos()
 	{			
-		if (accel != 0)
+		if (velocity != 0)
     	{    		
     		Log.d("test", "mCurrentY " + mCurrentY);
-    		// Keeps mCurrentY within -WRAPPER_HEIGHT..100 (-1200..100). Zeroing accel on either
+    		// Keeps mCurrentY within -WRAPPER_HEIGHT..100 (-1200..100). Zeroing velocity on either
     		// edge stops momentum rather than letting it push against the limit every tick.
     		if (mCurrentY > 100)
     		{
     			mCurrentY = 100;
     			mState = STATE_WAIT;
-    			accel = accel0 = accel1 = 0;    			    			 
+    			velocity = velocity0 = velocity1 = 0;    			    			 
     		}
     		if (mCurrentY < -WRAPPER_HEIGHT)
     		{
     			mCurrentY = -WRAPPER_HEIGHT;
     			mState = STATE_WAIT;
-    			accel = accel0 = accel1 = 0;    			    			    			    			 
+    			velocity = velocity0 = velocity1 = 0;    			    			    			    			 
     		}
     		// Applies the position before this tick's step, so the step added below appears on the
     		// next tick.
     		mWrapper.setPosition(20, mCurrentY);    		
     		
-    		if (accel < 0)
+    		if (velocity < 0)
     		{				
-    			// Caps speed at 4000 px/s, which is at most about 33 px per tick at 120 Hz. accel0
-    			// and accel1 are capped too, so the next average starts from the cap.
-    			if (accel < -MAX_ACCEL)
+    			// Caps speed at 4000 px/s, which is at most about 33 px per tick at 120 Hz. velocity0
+    			// and velocity1 are capped too, so the next average starts from the cap.
+    			if (velocity < -MAX_VELOCITY)
     			{
-    				accel = accel1 = accel0 = -MAX_ACCEL;
+    				velocity = velocity1 = velocity0 = -MAX_VELOCITY;
     			}
     		}
-    		if (accel > 0)
+    		if (velocity > 0)
     		{				
-    			if (accel > MAX_ACCEL)
+    			if (velocity > MAX_VELOCITY)
     			{
-    				accel = accel1 = accel0 = MAX_ACCEL;
+    				velocity = velocity1 = velocity0 = MAX_VELOCITY;
     			}
     		}
     		
 
-    		// Converts px/s into px per tick. For example, accel 2400 gives ny 20.
-    		final double ny = accel / FREQ_D;
+    		// Converts px/s into px per tick. For example, velocity 2400 gives ny 20.
+    		final double ny = velocity / FREQ_D;
     		Log.i("test", "ny " + ny);
     		
-    		// Below one pixel per tick (|accel| <= 120), momentum ends and the state returns to
+    		// Below one pixel per tick (|velocity| <= 120), momentum ends and the state returns to
     		// WAIT.
     		if (ny >= -1 && ny <= 1)
     		{
     			mState = STATE_WAIT;
-    			accel = accel0 = accel1 = 0;      			
+    			velocity = velocity0 = velocity1 = 0;      			
     		}
     		else
     		{
@@ -560,8 +560,8 @@ public class inAppScene extends Scene implements ScrollDetector.IScrollDetectorL
 	    		}
 	    		// Decays speed by 4% per tick. After one second the factor is 0.96^120, about
 	    		// 0.0075, so 2400 px/s drops to about 18.
-	    		accel = accel * FRICTION;    		
-	    		Log.d("test", "accel At the End " + accel);
+	    		velocity = velocity * FRICTION;    		
+	    		Log.d("test", "velocity At the End " + velocity);
     		}
     	}				
 	}
