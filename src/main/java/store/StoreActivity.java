@@ -356,11 +356,11 @@ public class StoreActivity extends SimpleBaseGameActivity {
 	        try 
 	        {
 	        	ConnectivityManager connec =  (ConnectivityManager)getSystemService(this.CONNECTIVITY_SERVICE);
-	        	if( connec.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.CONNECTED || connec.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.CONNECTED )
+	        	if( connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == android.net.NetworkInfo.State.CONNECTED || connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == android.net.NetworkInfo.State.CONNECTED )
 	        	{
 	        		ret = true ;
 	        	}
-	        	else if( connec.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.DISCONNECTED || connec.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.DISCONNECTED ) 
+	        	else if( connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == android.net.NetworkInfo.State.DISCONNECTED || connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == android.net.NetworkInfo.State.DISCONNECTED ) 
 	        	{
 	        		ret = false ;
 	            }  

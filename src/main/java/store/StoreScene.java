@@ -589,8 +589,8 @@ public class StoreScene extends Scene implements ScrollDetector.IScrollDetectorL
             }
 
             // Lower bound for mCurrentY. The list can scroll up to 1600 px past its start.
-            if (mCurrentY < -1600) {
-                mCurrentY = -1600;
+            if (mCurrentY < -WRAPPER_HEIGHT) {
+                mCurrentY = -WRAPPER_HEIGHT;
                 mState = STATE_WAIT;
                 velocity = 0;
                 velocity1 = 0;

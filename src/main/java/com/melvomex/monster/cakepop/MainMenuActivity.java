@@ -268,7 +268,7 @@ public class MainMenuActivity extends LayoutGameActivity {
 			}
 		};
 
-		myHandler.sendEmptyMessage(1);
+		myHandler.sendEmptyMessage(InitializeChartBoostId);
 
 		return EO;
 	}
@@ -303,7 +303,7 @@ public class MainMenuActivity extends LayoutGameActivity {
 		// The loading scene is shown first. The menu itself is built later by the timer in
 		// onPopulateScene.
 		LoadingScene();
-		myHandler.sendEmptyMessage(1);
+		myHandler.sendEmptyMessage(InitializeChartBoostId);
 		pOnCreateSceneCallback.onCreateSceneFinished(LoadingScene);
 	}
 
