@@ -268,7 +268,7 @@ public class StoreActivity extends SimpleBaseGameActivity {
 			TextureRegion textureRegion = BitmapTextureAtlasTextureRegionFactory
 					.createFromAsset(bgTex, getAssets(), name, 0, 0);
 
-			return (TextureRegion)textureRegion;
+			return textureRegion;
 		}
 		public TiledTextureRegion get_animatedSprite_region(int width, int height, String name, int col, int row) {
 			BitmapTextureAtlas bgTex = new BitmapTextureAtlas(getTextureManager(), width, height,
@@ -277,7 +277,7 @@ public class StoreActivity extends SimpleBaseGameActivity {
 			TiledTextureRegion animatedTextureRegion = BitmapTextureAtlasTextureRegionFactory
 					.createTiledFromAsset(bgTex, getAssets(), name, 0, 0, col, row);
 
-			return (TiledTextureRegion)animatedTextureRegion;
+			return animatedTextureRegion;
 		}
 		protected void onStart() {
 

@@ -532,9 +532,7 @@ public class StoreScene extends Scene implements ScrollDetector.IScrollDetectorL
     @Override
     public void onScroll(final ScrollDetector pScollDetector,
                          final int pPointerID, final float pDistanceX, final float pDistanceY) {
-        long dt = 0;
-
-        dt = System.currentTimeMillis() - t0;
+        long dt = System.currentTimeMillis() - t0;
         Log.i("test", "Scrolling dt " + (dt));
 
         // currentTimeMillis has millisecond steps, so two events can share a timestamp. Those
@@ -542,7 +540,7 @@ public class StoreScene extends Scene implements ScrollDetector.IScrollDetectorL
         if (dt != 0) {
             // Converts this event's Y distance into pixels per second. For example 12 px in 8 ms
             // gives 1500 px/s.
-            double sample = ((double) pDistanceY / (double) dt) * 1000.0;
+            double sample = ((double) pDistanceY / dt) * 1000.0;
             // Averages the new sample with the two before it to smooth jitter. For example samples
             // of 900, 1200 and 1500 give 1200.
             velocity = (velocity0 + velocity1 + sample) / 3.0;

@@ -640,7 +640,6 @@ public class ChillingActivity extends LayoutGameActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean ret = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			try {
 				if (Settings.MusicEnable) {
@@ -667,13 +666,13 @@ public class ChillingActivity extends LayoutGameActivity {
 				// Back is consumed once the dialog is requested or already showing. If exitDialog
 				// is still null (MakeDialogs runs inside the one-second timer), the exception path
 				// returns false and the system handles back.
-				return ret = true;
+				return true;
 			} catch (Exception e) {
-				return ret;
+				return false;
 			}
 		} else {
 
-			return ret;
+			return false;
 		}
 
 	}

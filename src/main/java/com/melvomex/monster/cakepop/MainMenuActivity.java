@@ -741,10 +741,10 @@ public class MainMenuActivity extends LayoutGameActivity {
 		// compared as a string with the saved date.
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd");
 		Date date = new Date();
-		String ActualDate = dateFormat.format(date).toString();
+		String ActualDate = dateFormat.format(date);
 
 		// Show the daily bonus once per calendar day
-		if (!Prefs.getDate().equalsIgnoreCase(ActualDate.toString())) {
+		if (!Prefs.getDate().equalsIgnoreCase(ActualDate)) {
 			// The date is saved before the dialog is queued, so the bonus is offered once per day
 			// even if the app closes before the dialog shows.
 			Prefs.setDate(ActualDate);
