@@ -507,8 +507,8 @@ public class SelectionActivity extends LayoutGameActivity {
 						mShapes.get(i).onResume();
 					}
 				}
-			} catch (Exception w) {
-				w.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 		super.onResume();
@@ -560,16 +560,16 @@ public class SelectionActivity extends LayoutGameActivity {
 					next.setTag(1);
 				}
 
-			} catch (Exception minim) {
-				minim.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 			try {
 				if (Settings.MusicEnable) {
 					bgMusic.pause();
 				}
 
-			} catch (Exception minim) {
-				minim.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 			try {
 
@@ -579,8 +579,8 @@ public class SelectionActivity extends LayoutGameActivity {
 					myHandler.sendEmptyMessage(showExitDialogId);
 				}
 				return true;
-			} catch (Exception w) {
-				w.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 		return false;
@@ -627,16 +627,16 @@ public class SelectionActivity extends LayoutGameActivity {
 							bgMusic.resume();
 						}
 
-					} catch (Exception minim) {
-						minim.printStackTrace();
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
 					try {
 						if (next.isVisible()) {
 							next.setTag(0);
 						}
 
-					} catch (Exception minim) {
-						minim.printStackTrace();
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
 					exitDialog.dismissDialog();
 				}
